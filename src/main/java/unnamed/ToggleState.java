@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Lazily created process-wide flag; it starts enabled and the getter has no synchronisation.
+ */
+public class ToggleState {
+
+    private static ToggleState instance;
+    private boolean enabled = true;
+
+    public static ToggleState getInstance() {
+        if (instance == null) {
+            instance = new ToggleState();
+        }
+
+        return instance;
+    }
+
+    public void setEnabled(boolean b) {
+        this.enabled = b;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+}

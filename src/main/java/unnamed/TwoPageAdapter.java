@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Fixed two-page pager; position 0 shows the first view, any other position shows the second.
+ */
+public class TwoPageAdapter extends BasePagerAdapter {
+    public LayoutInflater inflater;
+    View currentView;
+    View secondView, firstView;
+
+    public TwoPageAdapter(View second, View first) {
+        secondView = second;
+        firstView = first;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (View) object;
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        // The inflater is fetched here but instantiateItem never uses it.
+        inflater = (LayoutInflater) container.getContext().getSystemService("layout_inflater");
+
+        if (position == 0) {
+            currentView = firstView;
+        } else {
+            currentView = secondView;
+        }
+        ((ViewPager) container).addView(currentView);
+        return currentView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+}
