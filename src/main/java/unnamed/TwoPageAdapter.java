@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Fixed two-page pager; position 0 shows the first view, any other position shows the second.
  */
-public class TwoPageAdapter extends BasePagerAdapter {
+public class TwoPageAdapter extends PagerAdapter {
     public LayoutInflater inflater;
     View currentView;
     View secondView, firstView;

@@ -196,10 +196,10 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
     // shows the interstitial once the shared click counter reaches 3
     void showInterstitialAd(){
-        // AdCounter.count is shared by all screens and every click adds one, so the ad can show on
+        // AdCounter.clickCount is shared by all screens and every click adds one, so the ad can show on
         // any screen. Only an exact match of 3 shows it; if the ad is not loaded, later clicks
         // push the count past 3 and it stops matching.
-        if (AdCounter.count == 3){
+        if (AdCounter.clickCount == 3){
             if(interstitialAd.isLoaded()){
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -210,7 +210,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                         loadInterstitialAd();
                         // The count restarts at 1 rather than 0, so from then on every second
                         // click reaches 3 again.
-                        AdCounter.count = 1;
+                        AdCounter.clickCount = 1;
                     }
                 });
 
@@ -224,13 +224,13 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.enable_battery_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 toggleBattery();
                 break;
 
             case R.id.set_battery_done:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 // The ad is shown before saving and finishing, so the setting is stored even while
                 // the interstitial is on screen.
@@ -240,7 +240,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.header_back_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 onBackPressed();
                 break;

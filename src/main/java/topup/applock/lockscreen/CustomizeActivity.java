@@ -111,14 +111,14 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
 
     // shows the interstitial once the shared click counter reaches 3
     void showInterstitialAd() {
-        if (AdCounter.count == 3) {
+        if (AdCounter.clickCount == 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
                         loadInterstitialAd();
-                        AdCounter.count = 1;
+                        AdCounter.clickCount = 1;
                     }
                 });
 
@@ -188,44 +188,44 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
             case R.id.set_bg_btn:
                 // Every button adds to the shared counter before acting, so opening any sub-screen
                 // can bring up the interstitial first.
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 // The new screen starts even if the ad is shown, so the ad may cover it.
                 startActivity(new Intent(this, BackgroundSetActivity.class));
                 break;
 
             case R.id.set_date_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 startActivity(new Intent(this, DateFormatActivity.class));
                 break;
 
             case R.id.set_battery_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 startActivity(new Intent(this, BatteryActivity.class));
                 break;
 
             case R.id.set_notification_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 startActivity(new Intent(this, NotificationsActivity.class));
                 break;
 
             case R.id.set_time_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 startActivity(new Intent(this, TimeFormatActivity.class));
                 break;
 
             case R.id.customize_done_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 onBackPressed();
                 break;
 
             case R.id.header_back_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 onBackPressed();
                 break;

@@ -132,14 +132,14 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
 
     // shows the interstitial once the shared click counter reaches 3
     void showInterstitialAd() {
-        if (AdCounter.count == 3) {
+        if (AdCounter.clickCount == 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
                         loadInterstitialAd();
-                        AdCounter.count = 1;
+                        AdCounter.clickCount = 1;
                     }
                 });
 
@@ -153,20 +153,20 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.date_format_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 showDateFormatPicker();
                 break;
 
             case R.id.enable_date_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 toggleDate();
                 break;
 
 
             case R.id.set_date_done:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 // Only the on/off flag is saved here; the format choice is kept even when the user
                 // leaves with back.
@@ -176,7 +176,7 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.header_back_btn:
-                AdCounter.count++;
+                AdCounter.clickCount++;
                 showInterstitialAd();
                 onBackPressed();
                 break;

@@ -61,7 +61,7 @@ public class LockActivity extends BaseActivity implements OnClickListener {
         getWindow().setAttributes(params);
         windowManager.addView(lockView.lockView, params);
 
-        preferences = getSharedPreferences(null, 0);
+        preferences = getSharedPreferences((String) null, 0);
     }
 
     /**

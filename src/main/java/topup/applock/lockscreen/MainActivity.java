@@ -374,14 +374,14 @@ public class MainActivity extends BaseActivity implements
         // An interstitial is due on the third counted tap. After it is closed the counter goes
         // back to 1, so the next one comes after two more taps. If no ad is loaded, the count
         // keeps rising past 3 and this never fires again.
-        if (AdCounter.count == 3) {
+        if (AdCounter.clickCount == 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
                         loadInterstitialAd();
-                        AdCounter.count = 1;
+                        AdCounter.clickCount = 1;
                     }
                 });
                 interstitialAd.show();
@@ -393,13 +393,13 @@ public class MainActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_back_btn:
-                AdCounter.count ++;
+                AdCounter.clickCount ++;
                 showInterstitialIfDue();
                 onBackPressed();
                 break;
 
             case R.id.enable_lockscreen_btn:
-                AdCounter.count ++;
+                AdCounter.clickCount ++;
                 showInterstitialIfDue();
                 if (permissionsGranted) {
                     enableLockscreen();
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements
                 break;
 
             case R.id.set_password_btn:
-                AdCounter.count ++;
+                AdCounter.clickCount ++;
                 showInterstitialIfDue();
                 // The checkbox state decides whether a PIN may be set, so a PIN cannot be entered
                 // while the lock is off.
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements
                 break;
 
             case R.id.customize_btn:
-                AdCounter.count ++;
+                AdCounter.clickCount ++;
                 showInterstitialIfDue();
                 startActivity(new Intent(this,
                         CustomizeActivity.class));

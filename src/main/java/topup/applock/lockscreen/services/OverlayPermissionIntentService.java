@@ -16,7 +16,7 @@ public class OverlayPermissionIntentService extends IntentService {
     /**
      * This static flag persists for the process, so once it is true, later intents skip the wait.
      */
-    public static boolean overlayGranted = false;
+    public static boolean overlayPermissionGranted = false;
 
     public OverlayPermissionIntentService() {
         super("OverlayPermissionIntentService");
@@ -30,10 +30,10 @@ public class OverlayPermissionIntentService extends IntentService {
         if (Build.VERSION.SDK_INT >= 23) {
             // This busy-waits with no delay or timeout, so it spins as long as permission stays
             // denied.
-            while (!overlayGranted) {
+            while (!overlayPermissionGranted) {
                 // Wait in a loop until the permission is granted in settings
                 if (Settings.canDrawOverlays(this))
-                    overlayGranted = true;
+                    overlayPermissionGranted = true;
             }
 
             // This is set before the launch so MainActivity can tell it was reopened after the
