@@ -18,7 +18,7 @@ import topup.applock.lockscreen.R;
  */
 public abstract class PromoWallAdapter  extends RecyclerView.Adapter {
     Context context;
-    DisplayOptions loadingOptions = new DisplayOptions.ImageOptionsBuilder().showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.loading)
+    protected DisplayOptions loadingOptions = new DisplayOptions.ImageOptionsBuilder().showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.loading)
             .showImageOnFail(R.drawable.loading).cacheInMemory(true).build();
     int itemCount;
 

@@ -127,22 +127,21 @@ public class PromoXmlParser extends DefaultHandler {
                 pa.parse(source);
             } catch (Exception e) {
                 // A failure fetching or parsing the single-app document hides it; the exception is
-                // raised only when apps were already collected.
+                // raised only when no apps were collected.
                 oneAppVisibility = 0;
-                if (appCount != 0) {
+                if (appCount == 0) {
                     throw new Exception();
                 }
             }
         } catch (Exception e) {
             oneAppVisibility = 0;
-            if (appCount != 0) {
+            if (appCount == 0) {
                 throw new Exception();
             }
         }
 
-        // Ends by throwing whenever any app was collected, so callers must treat this exception as
-        // part of normal completion.
-        if (appCount != 0) {
+        // Ends by throwing when no app was collected, so callers show the empty text.
+        if (appCount == 0) {
             throw new Exception();
         }
 

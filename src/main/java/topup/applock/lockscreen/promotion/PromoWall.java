@@ -216,6 +216,9 @@ public class PromoWall extends BaseActivity implements View.OnClickListener, Pro
 
                             @Override
                             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                                ((TextView) holder.itemView.findViewById(R.id.latestAppTitle)).setText(promoParser.titles.get(position));
+                                ImageLoader.getInstance().displayImage(promoParser.gameIcons.get(position),
+                                        (ImageView) holder.itemView.findViewById(R.id.latestAppIcon), loadingOptions);
                             }
                         };
                         promoRecycler.setAdapter(adapter);
