@@ -129,6 +129,7 @@ public class LockScreenView {
     void showTime() {
         int timeFormat = prefs.getInt(context.getString(R.string.TIME_FORMAT_PREF_KEY), 1);
         Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
         int hour = timeFormat == 1 ? now.get(Calendar.HOUR_OF_DAY) : now.get(Calendar.HOUR);
         if (timeFormat != 1 && hour == 0) {
             hour = 12;
