@@ -35,7 +35,6 @@ public class LockScreenView {
     SharedPreferences prefs;
     boolean hasPhoneStatePermission, hasSmsPermission;
     View face;
-    EditText pinField;
     Typeface typeface;
     boolean receiving;
 
@@ -64,8 +63,7 @@ public class LockScreenView {
         LayoutInflater inflater = LayoutInflater.from(context);
         face = inflater.inflate(R.layout.lock_preview, null);
         View pinPage = inflater.inflate(R.layout.lock_pin, null);
-        pinField = (EditText) pinPage.findViewById(R.id.lock_pin_edit);
-        pinField.addTextChangedListener(new PinWatcher());
+        ((EditText) pinPage.findViewById(R.id.lock_pin_edit)).addTextChangedListener(new PinWatcher());
 
         ViewPager pager = new ViewPager(context);
         pager.setAdapter(new TwoPageAdapter(pinPage, face));

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
