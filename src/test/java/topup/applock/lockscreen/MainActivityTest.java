@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -61,6 +62,9 @@ public class MainActivityTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.llAdViewBanner1).getVisibility());
+        // The banner stand-in takes no room: the rows below it are on the screen.
+        assertTrue(main.findViewById(R.id.enable_lockscreen_btn).getGlobalVisibleRect(new Rect()));
+        assertTrue(main.findViewById(R.id.customize_btn).getGlobalVisibleRect(new Rect()));
 
         click(main, R.id.enable_lockscreen_btn);
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Binder;
 import android.os.Bundle;
@@ -52,6 +53,7 @@ public class SettingsScreensTest extends AppTestBase {
     @Test
     public void customizeMenuOpensEachScreenAndCountsEveryTap() {
         CustomizeActivity menu = start(CustomizeActivity.class);
+        assertTrue(menu.findViewById(R.id.customize_done_btn).getGlobalVisibleRect(new Rect()));
         assertOpens(menu, R.id.set_bg_btn, BackgroundSetActivity.class);
         assertOpens(menu, R.id.set_time_btn, TimeFormatActivity.class);
         assertEquals(2, AdCounter.clickCount);

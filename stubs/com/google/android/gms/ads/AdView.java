@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (the ad service itself is not rebuilt): a plain,
-// empty View that takes the calls the screens make and shows no ad.
+// empty View that takes the calls the screens make, shows no ad and so takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize adSize) {
