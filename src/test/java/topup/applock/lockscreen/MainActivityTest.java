@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void enablingAsksPermissionsThenTheOverlayThenAPinAndStartsTheLock() {
+    public void enablingAsksPermissionsThenTheOverlayThenAPinAndStartsTheLock() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.llAdViewBanner1).getVisibility());
@@ -87,7 +88,14 @@ public class MainActivityTest extends AppTestBase {
         shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
         Intent back = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        controller.pause().resume();
+        // Delivered as Android does for MainActivity's launch mode: single-top reuses this instance,
+        // otherwise CLEAR_TOP replaces it with a new one.
+        controller.pause();
+        if (app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            controller.newIntent(back).resume();
+        } else {
+            main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        }
 
         // No PIN yet: the PIN dialog opens, prefilled with 0000.
         Dialog pinDialog = ShadowDialog.getLatestDialog();
