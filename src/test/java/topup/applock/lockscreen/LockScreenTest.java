@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class LockScreenTest extends AppTestBase {
         ActivityController<LockActivity> controller = Robolectric.buildActivity(LockActivity.class, started).setup();
         View lock = controller.get().lockView.lockView;
         assertTrue(windows().contains(lock));
+        // A window type that Android lets an app of the manifest's target add.
+        int type = ((WindowManager.LayoutParams) lock.getLayoutParams()).type;
+        assertTrue(type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW || type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                || app.getApplicationInfo().targetSdkVersion < 26);
         assertEquals(R.drawable.lock_bg_2, shadowOf(lock.findViewById(R.id.preview_background).getBackground()).getCreatedFromResId());
         assertTrue(text(lock, R.id.preview_time_text).matches("\\d\\d:\\d\\d (am|pm)"));
         String dateFormat = app.getResources().getStringArray(R.array.date_formats)[3];
