@@ -43,18 +43,18 @@ public class LockActivity extends BaseActivity implements OnClickListener {
         lockView = new LockScreenView(this, hasPhoneStatePermission, hasSmsPermission);
         lockView.show();
 
-        // Each later assignment to params.flags replaces the whole value, so only
-        // FLAG_HARDWARE_ACCELERATED is left when the params are applied.
-        final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 40 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        // Later flags are added to the constructor's. FLAG_NOT_FOCUSABLE is left out: it would take
+        // key input away from the lock's PIN field.
+        final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         if (Build.VERSION.SDK_INT >= 19) {
-            params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
             // The view hides the status and navigation bars and uses the immersive flag, so a
             // swipe does not bring them back for good.
             lockView.lockView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
 
-        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+        params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         // The application context's WindowManager is used, so the overlay does not belong to this
         // activity's window token. It must be removed by hand in onDestroy.
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);

@@ -67,6 +67,10 @@ public class LockScreenTest extends AppTestBase {
         int type = ((WindowManager.LayoutParams) lock.getLayoutParams()).type;
         assertTrue(type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW || type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 || app.getApplicationInfo().targetSdkVersion < 26);
+        // Full-screen under a translucent status bar, and focusable, so the PIN field takes keys.
+        int flags = ((WindowManager.LayoutParams) lock.getLayoutParams()).flags;
+        int wanted = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        assertEquals(wanted, flags & (wanted | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
         assertEquals(R.drawable.lock_bg_2, shadowOf(lock.findViewById(R.id.preview_background).getBackground()).getCreatedFromResId());
         assertTrue(text(lock, R.id.preview_time_text).matches("\\d\\d:\\d\\d (am|pm)"));
         String dateFormat = app.getResources().getStringArray(R.array.date_formats)[3];
