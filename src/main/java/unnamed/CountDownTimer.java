@@ -48,9 +48,11 @@ public abstract class CountDownTimer {
     }
 
     /**
-     * Saves the time left until stopTime; resume reschedules from that remainder.
+     * Saves the time left until stopTime and drops the pending tick; resume reschedules from that
+     * remainder.
      */
     public long pause() {
+        this.handler.removeMessages(1);
         this.remainingMillis = this.stopTimeMillis - SystemClock.elapsedRealtime();
         this.paused = true;
         return this.remainingMillis;

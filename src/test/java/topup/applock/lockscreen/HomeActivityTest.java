@@ -72,5 +72,13 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(0, finished[0]);
         idle(200);
         assertEquals(1, finished[0]);
+
+        // Paused and resumed while a tick is still pending: one tick chain goes on, one finish.
+        timer.start();
+        idle(400);
+        timer.pause();
+        timer.resume();
+        idle(2000);
+        assertEquals(2, finished[0]);
     }
 }
