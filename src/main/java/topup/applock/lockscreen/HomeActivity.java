@@ -88,6 +88,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
         super.onStop();
         Action.newAction("http://schema.org/ViewAction", "Home Page", Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.lockscreen.template/http/host/path"));
+        apiClient.disconnect();
     }
 
     /**

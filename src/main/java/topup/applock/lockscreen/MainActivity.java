@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity implements
         super.onStop();
         Action.newAction("http://schema.org/ViewAction", "Main Page", Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.lockscreen.template/http/host/path"));
+        apiClient.disconnect();
     }
 
     private void showPermissionDialog() {

@@ -1,10 +1,14 @@
-// Stand-in for the sign-in/services client: it is built and "connected" without doing anything.
+// Stand-in for the sign-in/services client: it is built, "connected" and
+// "disconnected" without doing anything.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 public class GoogleApiClient {
     public void connect() {
+    }
+
+    public void disconnect() {
     }
 
     public static final class Builder {
