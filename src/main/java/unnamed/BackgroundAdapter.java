@@ -69,11 +69,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Shows the ad only when the shared click count is exactly 3 and an ad has finished loading;
-     * otherwise nothing happens and the count keeps growing past 3.
+     * Shows the ad when the shared click count is 3 or more and an ad has finished loading;
+     * otherwise nothing happens and a later click tries again.
      */
     void showInterstitial() {
-        if (AdCounter.clickCount == 3) {
+        if (AdCounter.clickCount >= 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

@@ -197,9 +197,9 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     // shows the interstitial once the shared click counter reaches 3
     void showInterstitialAd(){
         // AdCounter.clickCount is shared by all screens and every click adds one, so the ad can show on
-        // any screen. Only an exact match of 3 shows it; if the ad is not loaded, later clicks
-        // push the count past 3 and it stops matching.
-        if (AdCounter.clickCount == 3){
+        // any screen. A count of 3 or more shows it; if the ad is not loaded, a later click
+        // shows it once it is.
+        if (AdCounter.clickCount >= 3){
             if(interstitialAd.isLoaded()){
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

@@ -111,7 +111,7 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
 
     // shows the interstitial once the shared click counter reaches 3
     void showInterstitialAd() {
-        if (AdCounter.clickCount == 3) {
+        if (AdCounter.clickCount >= 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

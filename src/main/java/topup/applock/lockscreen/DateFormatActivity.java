@@ -132,7 +132,7 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
 
     // shows the interstitial once the shared click counter reaches 3
     void showInterstitialAd() {
-        if (AdCounter.clickCount == 3) {
+        if (AdCounter.clickCount >= 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

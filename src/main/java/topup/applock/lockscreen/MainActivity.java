@@ -373,9 +373,9 @@ public class MainActivity extends BaseActivity implements
 
     void showInterstitialIfDue() {
         // An interstitial is due on the third counted tap. After it is closed the counter goes
-        // back to 1, so the next one comes after two more taps. If no ad is loaded, the count
-        // keeps rising past 3 and this never fires again.
-        if (AdCounter.clickCount == 3) {
+        // back to 1, so the next one comes after two more taps. If no ad is loaded, it is due
+        // again on the next tap.
+        if (AdCounter.clickCount >= 3) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

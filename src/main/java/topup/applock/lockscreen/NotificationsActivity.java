@@ -243,10 +243,9 @@ public class NotificationsActivity extends BaseActivity implements
 
     void showAd()
     {
-        // The interstitial shows only when the shared counter is exactly 3 and an ad has loaded.
-        // If no ad has loaded, the counter keeps rising past 3 and this check never matches again
-        // until something else resets it.
-        if(AdCounter.clickCount==3)
+        // The interstitial shows when the shared counter is 3 or more and an ad has loaded.
+        // If no ad has loaded, a later click shows it once one has.
+        if(AdCounter.clickCount>=3)
         {
             if(interstitialAd.isLoaded())
             {

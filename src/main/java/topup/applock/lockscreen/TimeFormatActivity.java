@@ -136,9 +136,9 @@ public class TimeFormatActivity extends BaseActivity implements View.OnClickList
 
     void showAd()
     {
-        // The ad is shown only at a shared click count of exactly 3 with a loaded ad. When it is
+        // The ad is shown at a shared click count of 3 or more with a loaded ad. When it is
         // closed, a new ad is requested and the count is reset to 1.
-        if(AdCounter.clickCount==3)
+        if(AdCounter.clickCount>=3)
         {
             if(interstitialAd.isLoaded())
             {

@@ -115,7 +115,10 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals(0, prefs().getInt(str(R.string.TIME_FORMAT_PREF_KEY), 1));
 
         TimeFormatActivity again = start(TimeFormatActivity.class);
+        // The third tap found no ad loaded: the next tap still brings one, which restarts the count.
+        AdCounter.clickCount = 3;
         click(again, R.id.time_24h_btn);
+        assertEquals(1, AdCounter.clickCount);
         click(again, R.id.header_back_btn);
         assertTrue(again.isFinishing());
         assertEquals(0, prefs().getInt(str(R.string.TIME_FORMAT_PREF_KEY), 1));
