@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -113,15 +114,15 @@ public class PromoXmlParser extends DefaultHandler {
 
         pa.setContentHandler(this);
         InputSource source;
-        try {
+        try (InputStream listStream = new URL(crossPromoUrl).openStream()) {
             // Failure of the list document is ignored so the single-app document still loads.
-            source = new InputSource(new URL(crossPromoUrl).openStream());
+            source = new InputSource(listStream);
             source.setEncoding("UTF-8");
             pa.parse(source);
         } catch (Exception e) {
         }
-        try {
-            source = new InputSource(new URL(oneAppUrl).openStream());
+        try (InputStream oneAppStream = new URL(oneAppUrl).openStream()) {
+            source = new InputSource(oneAppStream);
             try {
                 source.setEncoding("UTF-8");
                 pa.parse(source);
