@@ -503,11 +503,12 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // A permission revoked while the app was away unticks the checkbox. Only
-            // READ_PHONE_STATE is checked here, and updateLockState is not called.
+            // A permission revoked while the app was away unticks the checkbox and turns the lock
+            // off. Only READ_PHONE_STATE is checked here.
             if (PermissionChecker.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAG", "NO PERMISSION ON RESUME");
                 enableLockscreenCheckBox.setChecked(false);
+                updateLockState(enableLockscreenCheckBox);
             }
 
         }
