@@ -241,6 +241,15 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
+    protected void onDestroy() {
+        // Each container holds one banner; destroyed, it stops refreshing and lets go of this screen.
+        for (LinearLayout adContainer : new LinearLayout[]{adContainer1, adContainer2, adContainer3}) {
+            ((AdView) adContainer.getChildAt(0)).destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         ToggleState.getInstance().setEnabled(false);
