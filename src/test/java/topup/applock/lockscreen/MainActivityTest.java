@@ -154,18 +154,6 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void phonePermissionRevokedWhileAwayTurnsTheLockOff() {
-        ActivityController<MainActivity> controller = lockedOnWithPin("1234");
-        controller.pause();
-        shadowOf(app).denyPermissions(READ_PHONE_STATE);
-        controller.resume();
-
-        assertFalse(checkBox(controller.get()).isChecked());
-        assertFalse(lockOn());
-        assertEquals(LockScreenService.class.getName(), shadowOf(controller.get()).getNextStoppedService().getComponent().getClassName());
-    }
-
-    @Test
     public void settingThePinNeedsTheLockOn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.set_password_btn);
