@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -23,13 +26,13 @@ import topup.applock.lockscreen.R;
  * 1, so adapter slot 3 shows background 2.
  */
 public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    DisplayOptions displayOptions = new DisplayOptions.ImageOptionsBuilder().cacheInMemory(false).cacheOnDisk(false)
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false)
             .considerExifParams(true).build();
     Context context;
 
     int selectedPosition;
     LayoutInflater inflater;
-    ImageLoaderConfig loaderConfig;
+    ImageLoaderConfiguration loaderConfig;
     /**
      * Static, so the most recently constructed adapter's listener receives clicks from every
      * instance.
@@ -45,7 +48,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @SuppressLint("WrongConstant")
     public BackgroundAdapter(Context context, BackgroundClickListener listener, int activeBg) {
         this.context = context;
-        this.loaderConfig = new ImageLoaderConfig.ImageLoaderConfigBuilder(this.context).build();
+        this.loaderConfig = new ImageLoaderConfiguration.Builder(this.context).build();
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         clickListener = listener;
         this.selectedPosition = activeBg;

@@ -8,6 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 import topup.applock.lockscreen.R;
@@ -18,7 +24,7 @@ import topup.applock.lockscreen.R;
  */
 public abstract class PromoWallAdapter  extends RecyclerView.Adapter {
     Context context;
-    protected DisplayOptions loadingOptions = new DisplayOptions.ImageOptionsBuilder().showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.loading)
+    protected DisplayImageOptions loadingOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.loading)
             .showImageOnFail(R.drawable.loading).cacheInMemory(true).build();
     int itemCount;
 
@@ -42,7 +48,7 @@ public abstract class PromoWallAdapter  extends RecyclerView.Adapter {
 
         // Reinitialises the shared ImageLoader with a 1 MB (1048576-byte) memory cache each time
         // an adapter is built.
-        ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(context).memoryCache(new MemoryCache(1048576)).fileNameGenerator(new DefaultNameGenerator()).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCache(new LruMemoryCache(1048576)).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).build();
         ImageLoader.getInstance().init(config);
 
         PromoWallAdapter.clickListener = clickListener;

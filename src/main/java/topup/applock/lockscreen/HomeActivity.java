@@ -23,15 +23,15 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import unnamed.BaseActivity;
 import unnamed.CountDownTimer;
-import unnamed.DisplayOptions;
-import unnamed.ImageCache;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageScaleType;
 import unnamed.ToggleState;
 
 /**
@@ -248,13 +248,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
     }
 
     private void initImageLoader() {
-        ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 this).defaultDisplayImageOptions(
-                new DisplayOptions.ImageOptionsBuilder()
+                new DisplayImageOptions.Builder()
                         .cacheInMemory().imageScaleType(
                                 ImageScaleType.EXACTLY_STRETCHED)
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
-                        .build()).memoryCache(new ImageCache()).build();
+                        .build()).memoryCache(new WeakMemoryCache()).build();
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);

@@ -36,6 +36,11 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import topup.applock.lockscreen.services.LockScreenService;
 import topup.applock.lockscreen.services.OverlayPermissionIntentService;
@@ -43,11 +48,6 @@ import topup.applock.lockscreen.services.OverlayPermissionIntentService;
 import unnamed.Analytics;
 import unnamed.AdCounter;
 import unnamed.BaseActivity;
-import unnamed.DisplayOptions;
-import unnamed.ImageCache;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageScaleType;
 import unnamed.PasswordDialog;
 import unnamed.PermissionChecker;
 import unnamed.PermissionHelper;
@@ -260,13 +260,13 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void initImageLoader() {
-        ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 this).defaultDisplayImageOptions(
-                new DisplayOptions.ImageOptionsBuilder()
+                new DisplayImageOptions.Builder()
                         .cacheInMemory().imageScaleType(
                                 ImageScaleType.EXACTLY_STRETCHED)
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
-                        .build()).memoryCache(new ImageCache()).build();
+                        .build()).memoryCache(new WeakMemoryCache()).build();
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);

@@ -18,17 +18,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 
 import topup.applock.lockscreen.R;
 
 import unnamed.BaseActivity;
-import unnamed.DefaultNameGenerator;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.MemoryCache;
 import unnamed.PromoWallAdapter;
 import unnamed.PromoXmlParser;
 
@@ -48,7 +49,7 @@ public class PromoWall extends BaseActivity implements View.OnClickListener, Pro
 
     Typeface typeface;
 
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
 
     RecyclerView promoRecycler;
 
@@ -186,14 +187,14 @@ public class PromoWall extends BaseActivity implements View.OnClickListener, Pro
                 // while filling it hides it and leaves the list unaffected.
                 if (promoParser != null && promoParser.oneAppVisibility == 1) {
                     try {
-                        ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(PromoWall.this)
-                                .memoryCache(new MemoryCache(1 * 1024 * 1024))
-                                .fileNameGenerator(new DefaultNameGenerator())
+                        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(PromoWall.this)
+                                .memoryCache(new LruMemoryCache(1 * 1024 * 1024))
+                                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                                 .build();
                         // The image loader is a shared instance, set up again every time this
                         // screen finishes loading.
                         ImageLoader.getInstance().init(config);
-                        displayOptions = new DisplayOptions.ImageOptionsBuilder()
+                        displayOptions = new DisplayImageOptions.Builder()
                                 .showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading)
                                 .showImageForEmptyUri(R.drawable.loading).cacheInMemory(true).build();
                         ImageLoader.getInstance().displayImage(promoParser.promoGraphic, oneAppFeature, displayOptions);
