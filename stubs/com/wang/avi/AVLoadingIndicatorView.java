@@ -1,5 +1,5 @@
 // Replacement for the loading-indicator library's view: the framework's indeterminate ProgressBar
-// does the drawing; b() shows it and a() hides it, the two names the home screen calls.
+// does the drawing; show() and hide() are the two calls the home screen makes.
 package com.wang.avi;
 
 import android.content.Context;
@@ -11,11 +11,11 @@ public class AVLoadingIndicatorView extends ProgressBar {
         super(context, attrs);
     }
 
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 }

@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
     private void setupLoadingAnimation() {
 
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        loadingIndicator.b();
+        loadingIndicator.show();
         loadingHolder = (RelativeLayout) findViewById(R.id.loading_holder);
         loadingHolder.setBackgroundResource(R.drawable.spelss);
         // The duration comes from a string resource. A value that is not an integer throws
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                 // This is cleared before the fade, so a pause and resume during the 500 ms
                 // animation resumes the finished timer instead of starting postLoadTimer.
                 showAppStartAd = false;
-                loadingIndicator.a();
+                loadingIndicator.hide();
                 loadingHolder.setBackgroundResource(R.drawable.bg);
                 // The 500 ms fade to transparent ends in GONE through the listener. Without GONE,
                 // the invisible holder would stay in the layout and could still take touches.
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
             public void onFinish() {
                 // Unlike the main timer, this path hides the overlay at once, shows no
                 // interstitial and does not load the banner.
-                loadingIndicator.a();
+                loadingIndicator.hide();
                 loadingHolder.setVisibility(View.GONE);
                 showAppStartAd = false;
 
