@@ -96,8 +96,7 @@ public class PromoXmlParser extends DefaultHandler {
     }
 
     public synchronized void loadPromos() throws Exception {
-        SAXParserFactory mySAXParserFactory = null;
-        mySAXParserFactory = SAXParserFactory.newInstance();
+        SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
         // Keep remote documents from pulling in external entities
         try {
             mySAXParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -54,7 +54,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
 
-        prefs = this.getSharedPreferences(String.valueOf(this.getPackageName()), 0);
+        prefs = this.getSharedPreferences(this.getPackageName(), 0);
         editor = prefs.edit();
 
         timeOnKey = getString(R.string.TIME_ON_PREF_KEY);
@@ -107,21 +107,21 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
     private void updatePreview() {
         if (batteryEnabled) {
-            ((View) findViewById(R.id.preview_battery_holder)).setVisibility(View.VISIBLE);
+            findViewById(R.id.preview_battery_holder).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.preview_battery_text)).setTypeface(typeface);
         } else
-            ((View) findViewById(R.id.preview_battery_holder)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.preview_battery_holder).setVisibility(View.INVISIBLE);
 
         // These flags are read straight from preferences because they are set on other screens.
         if (prefs.getBoolean(missedCallOnKey, true)) {
-            ((View) findViewById(R.id.imgMissedCall)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgMissedCall).setVisibility(View.VISIBLE);
         } else {
-            ((View) findViewById(R.id.imgMissedCall)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imgMissedCall).setVisibility(View.INVISIBLE);
         }
         if (prefs.getBoolean(smsOnKey, true)) {
-            ((View) findViewById(R.id.imgMissedSms)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgMissedSms).setVisibility(View.VISIBLE);
         } else {
-            ((View) findViewById(R.id.imgMissedSms)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imgMissedSms).setVisibility(View.INVISIBLE);
 
         }
 
@@ -129,11 +129,11 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
         updateTimePreview();
         if (prefs.getBoolean(dateOnKey, true)) {
-            ((View) findViewById(R.id.preview_date_text)).setVisibility(View.VISIBLE);
+            findViewById(R.id.preview_date_text).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.preview_date_text)).setTypeface(typeface);
             ((TextView) findViewById(R.id.preview_date_text)).setText(DateFormat.format(getResources().getStringArray(R.array.date_formats)[prefs.getInt(getString(R.string.DATE_FORMAT_PREF_KEY), 0)], new java.util.Date(System.currentTimeMillis())));
         } else
-            ((View) findViewById(R.id.preview_date_text)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.preview_date_text).setVisibility(View.INVISIBLE);
 
         ((TextView) findViewById(R.id.preview_swipe)).setTypeface(typeface);
     }

@@ -56,7 +56,7 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
         dateFormats = getResources().getStringArray(R.array.date_formats);
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
 
-        prefs = this.getSharedPreferences(String.valueOf(this.getPackageName()), 0);
+        prefs = this.getSharedPreferences(this.getPackageName(), 0);
         editor = prefs.edit();
 
         timeOnKey = getString(R.string.TIME_ON_PREF_KEY);
@@ -196,20 +196,20 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
     private void updatePreview() {
         Log.v("PREV_TEST", "change prev now");
         if (prefs.getBoolean(batteryOnKey, true)) {
-            ((View) findViewById(R.id.preview_battery_holder)).setVisibility(View.VISIBLE);
+            findViewById(R.id.preview_battery_holder).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.preview_battery_text)).setTypeface(typeface);
         } else
-            ((View) findViewById(R.id.preview_battery_holder)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.preview_battery_holder).setVisibility(View.INVISIBLE);
 
         if (prefs.getBoolean(missedCallOnKey, true)) {
-            ((View) findViewById(R.id.imgMissedCall)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgMissedCall).setVisibility(View.VISIBLE);
         } else {
-            ((View) findViewById(R.id.imgMissedCall)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imgMissedCall).setVisibility(View.INVISIBLE);
         }
         if (prefs.getBoolean(smsOnKey, true)) {
-            ((View) findViewById(R.id.imgMissedSms)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imgMissedSms).setVisibility(View.VISIBLE);
         } else {
-            ((View) findViewById(R.id.imgMissedSms)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imgMissedSms).setVisibility(View.INVISIBLE);
 
         }
 
@@ -219,11 +219,11 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
         // Uses the unsaved field, not the preference, so the preview follows the checkbox before
         // done is pressed.
         if (dateEnabled) {
-            ((View) findViewById(R.id.preview_date_text)).setVisibility(View.VISIBLE);
+            findViewById(R.id.preview_date_text).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.preview_date_text)).setTypeface(typeface);
             ((TextView) findViewById(R.id.preview_date_text)).setText(DateFormat.format(getResources().getStringArray(R.array.date_formats)[prefs.getInt(getString(R.string.DATE_FORMAT_PREF_KEY), 0)], new java.util.Date(System.currentTimeMillis())));
         } else
-            ((View) findViewById(R.id.preview_date_text)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.preview_date_text).setVisibility(View.INVISIBLE);
 
         ((TextView) findViewById(R.id.preview_swipe)).setTypeface(typeface);
     }

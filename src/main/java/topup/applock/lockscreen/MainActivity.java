@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements
 
         // These must be read before the permission checks, because loadApp uses lockOn to decide
         // whether to start the service.
-        prefs = getSharedPreferences(String.valueOf(getPackageName()), 0);
+        prefs = getSharedPreferences(getPackageName(), 0);
         editor = prefs.edit();
         lockOn = prefs.getBoolean(getString(R.string.lock_on_key), false);
         pinPassword = prefs.getString(getString(R.string.PIN_PREF_KEY), "");
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements
         if (buttonView.isChecked()) {
 
             // The int under the package-name key mirrors lock_on as 1 or 0.
-            editor.putInt(String.valueOf(getPackageName()), 1);
+            editor.putInt(getPackageName(), 1);
             editor.commit();
 
             startService(new Intent(this,
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements
 
         } else {
 
-            editor.putInt(String.valueOf(getPackageName()), 0);
+            editor.putInt(getPackageName(), 0);
             editor.commit();
 
             stopService(new Intent(this,

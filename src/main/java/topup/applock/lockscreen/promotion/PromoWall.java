@@ -99,7 +99,7 @@ public class PromoWall extends BaseActivity implements View.OnClickListener, Pro
 
         oneAppPromoContainer = (RelativeLayout) findViewById(R.id.promo_app);
         oneAppPromoContainer.setVisibility(View.GONE);
-        oneAppPromoLayer = (View) findViewById(R.id.one_app_promo_layer);
+        oneAppPromoLayer = findViewById(R.id.one_app_promo_layer);
         // These lookups go through the layer view, so the featured widgets must be children of
         // one_app_promo_layer.
         oneAppFeature = (ImageView) oneAppPromoLayer.findViewById(R.id.one_app_promo_feature);

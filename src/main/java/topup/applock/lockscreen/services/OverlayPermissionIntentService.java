@@ -24,8 +24,6 @@ public class OverlayPermissionIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        getPackageName();
-
         // Check if Android M (API 23) or higher and if "overlay permission" is granted
         if (Build.VERSION.SDK_INT >= 23) {
             // This busy-waits with no delay or timeout, so it spins as long as permission stays
