@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -43,11 +42,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onItemClick(View view, int pos);
     }
 
-    @SuppressLint("WrongConstant")
     public BackgroundAdapter(Context context, BackgroundClickListener listener, int activeBg) {
         this.context = context;
         this.loaderConfig = new ImageLoaderConfiguration.Builder(this.context).build();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         clickListener = listener;
         this.selectedPosition = activeBg;
         // Initialises the shared ImageLoader singleton with this adapter's config before the

@@ -18,7 +18,7 @@ public final class BundleCompat {
     public static IBinder getBinder(Bundle bundle, String key) {
         // Bundle.getBinder exists only from API 18, so older levels go through the fallback
         // helper.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return BundleCompatJellybeanMR2.getBinder(bundle, key);
         } else {
             return BundleCompatBase.getBinder(bundle, key);

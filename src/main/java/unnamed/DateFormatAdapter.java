@@ -40,7 +40,7 @@ public class DateFormatAdapter extends RecyclerView.Adapter {
 
     public DateFormatAdapter(Context context, DateFormatClickListener listener, SharedPreferences prefs) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.prefs = prefs;
 

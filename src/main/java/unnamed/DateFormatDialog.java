@@ -54,7 +54,7 @@ public class DateFormatDialog extends Dialog implements DateFormatAdapter.DateFo
         super(context);
         this.context = context;
 
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         this.typeface = typeface;

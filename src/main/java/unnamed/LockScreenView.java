@@ -57,7 +57,7 @@ public class LockScreenView {
         this.context = context;
         this.hasPhoneStatePermission = hasPhoneStatePermission;
         this.hasSmsPermission = hasSmsPermission;
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         typeface = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_name));
 
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -45,7 +45,7 @@ public class PasswordDialog extends Dialog {
         super(context);
         this.context = context;
 
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         this.typeface = typeface;

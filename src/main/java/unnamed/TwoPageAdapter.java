@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class TwoPageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         // The inflater is fetched here but instantiateItem never uses it.
-        inflater = (LayoutInflater) container.getContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (position == 0) {
             currentView = firstView;

@@ -65,7 +65,7 @@ public class BackgroundSetActivity extends BaseActivity implements View.OnClickL
 
         // Every settings screen opens the same preferences file, named after the package, so keys
         // written here are read by the other screens.
-        prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
 
 

@@ -54,7 +54,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
     void initViews() {
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
 
-        prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
 
         timeOnKey = getString(R.string.TIME_ON_PREF_KEY);

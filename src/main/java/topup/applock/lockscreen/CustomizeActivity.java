@@ -46,7 +46,7 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
         // One adView field is reused for all three banners, so afterwards it holds only the third;
         // the first two stay reachable only through their containers.
         adView = new AdView(this);
-        adView.setBackgroundColor(Color.alpha(0));
+        adView.setBackgroundColor(Color.TRANSPARENT);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));
         adRequestBuilder = new AdRequest.Builder();
@@ -59,7 +59,7 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
         adContainer2 = (LinearLayout) findViewById(R.id.llAdViewBanner2);
 
         adView = new AdView(this);
-        adView.setBackgroundColor(Color.alpha(0));
+        adView.setBackgroundColor(Color.TRANSPARENT);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));
         adRequestBuilder = new AdRequest.Builder();
@@ -70,7 +70,7 @@ public class CustomizeActivity extends BaseActivity implements View.OnClickListe
         adContainer3 = (LinearLayout) findViewById(R.id.llAdViewBanner3);
 
         adView = new AdView(this);
-        adView.setBackgroundColor(Color.alpha(0));
+        adView.setBackgroundColor(Color.TRANSPARENT);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner));
         adRequestBuilder = new AdRequest.Builder();

@@ -56,7 +56,7 @@ public class DateFormatActivity extends BaseActivity implements View.OnClickList
         dateFormats = getResources().getStringArray(R.array.date_formats);
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
 
-        prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
 
         timeOnKey = getString(R.string.TIME_ON_PREF_KEY);

@@ -46,7 +46,7 @@ public class LockActivity extends BaseActivity implements OnClickListener {
         // Later flags are added to the constructor's. FLAG_NOT_FOCUSABLE is left out: it would take
         // key input away from the lock's PIN field.
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
             // The view hides the status and navigation bars and uses the immersive flag, so a
@@ -61,7 +61,7 @@ public class LockActivity extends BaseActivity implements OnClickListener {
         getWindow().setAttributes(params);
         windowManager.addView(lockView.lockView, params);
 
-        preferences = getSharedPreferences((String) null, 0);
+        preferences = getSharedPreferences((String) null, MODE_PRIVATE);
     }
 
     /**

@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements
 
         // These must be read before the permission checks, because loadApp uses lockOn to decide
         // whether to start the service.
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = prefs.edit();
         lockOn = prefs.getBoolean(getString(R.string.lock_on_key), false);
         pinPassword = prefs.getString(getString(R.string.PIN_PREF_KEY), "");
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent();
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setData(Uri.parse("package:" + MainActivity.this.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

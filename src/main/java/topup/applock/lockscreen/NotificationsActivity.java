@@ -202,7 +202,7 @@ public class NotificationsActivity extends BaseActivity implements
         // The suffix is added only for a stored value of exactly 0. Other values besides 0 and 1
         // get the 12-hour digits with no suffix.
         if (preferences.getInt(timeFormatPrefKey, 1) == 0) {
-            if (now.get(Calendar.AM_PM) == 0)
+            if (now.get(Calendar.AM_PM) == Calendar.AM)
                 timeBuilder.append(getString(R.string.am));
             else
                 timeBuilder.append(getString(R.string.pm));

@@ -266,7 +266,7 @@ public class TimeFormatActivity extends BaseActivity implements View.OnClickList
         }
         timeBuilder.append(String.valueOf(now.get(Calendar.MINUTE)));
         if (timeFormat == 0) {
-            if (now.get(Calendar.AM_PM) == 0)
+            if (now.get(Calendar.AM_PM) == Calendar.AM)
                 timeBuilder.append(getString(R.string.am));
             else
                 timeBuilder.append(getString(R.string.pm));

@@ -25,7 +25,7 @@ public class OverlayPermissionIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Check if Android M (API 23) or higher and if "overlay permission" is granted
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This busy-waits with no delay or timeout, so it spins as long as permission stays
             // denied.
             while (!overlayPermissionGranted) {
