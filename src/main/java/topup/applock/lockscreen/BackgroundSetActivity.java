@@ -139,7 +139,7 @@ public class BackgroundSetActivity extends BaseActivity implements View.OnClickL
         public int getSpanSize(int position) {
             switch (adapter.getItemViewType(position)) {
                 case 0:
-                    // Spans are out of the 2 set on the layout manager at line 78, so a type-0
+                    // Spans are out of the 2 set on the layout manager in initViews, so a type-0
                     // item takes the full width and every other type takes one column, giving two
                     // per row.
                     return 2; // view type 0 fills the whole row

@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         initImageLoader();
-        initialize2();
+        initViews();
         apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
 
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void initialize2() {
+    private void initViews() {
         Log.e("TAG", "initialize()");
         bannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
         headerLayout = findViewById(R.id.header_layout);
