@@ -43,7 +43,7 @@ public abstract class PromoWallAdapter  extends RecyclerView.Adapter {
      */
     private static PromoClickListener clickListener;
 
-    public PromoWallAdapter(Context context, PromoClickListener clickListener, ArrayList<String> t, ArrayList<String> i, ArrayList<String> l, ArrayList<String> templates) {
+    public PromoWallAdapter(Context context, PromoClickListener clickListener, ArrayList<String> titles, ArrayList<String> icons, ArrayList<String> links, ArrayList<String> templates) {
         this.context = context;
 
         // Reinitialises the shared ImageLoader with a 1 MB (1048576-byte) memory cache each time
@@ -53,9 +53,9 @@ public abstract class PromoWallAdapter  extends RecyclerView.Adapter {
 
         PromoWallAdapter.clickListener = clickListener;
 
-        titles = t;
-        icons = i;
-        links = l;
+        this.titles = titles;
+        this.icons = icons;
+        this.links = links;
         this.templates = templates;
         // Snapshot of the size at construction; getItemCount reads the list directly and so
         // follows later changes.
