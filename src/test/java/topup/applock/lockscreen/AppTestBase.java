@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -35,7 +37,7 @@ public abstract class AppTestBase {
         MainActivity.pendingOverlayCheck = false;
         OverlayPermissionIntentService.overlayPermissionGranted = false;
         PasswordDialog.pinConfirmed = false;
-        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        ImageLoader loader = ImageLoader.getInstance();
         if (loader.isInited()) {
             loader.destroy();
         }
